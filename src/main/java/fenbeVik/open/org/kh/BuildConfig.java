@@ -1,0 +1,5 @@
+package fenbeVik.open.org.kh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
