@@ -1,0 +1,10 @@
+CREATE TABLE dict (_id INTEGER PRIMARY KEY, word TEXT, definition TEXT);
+INSERT INTO dict VALUES (1, '''''', '-');
+INSERT INTO dict VALUES (2, 'ទឹក', 'រាវ​ថ្លា ដែល​ធ្លាក់​ពី<"4">មេឃ/a។\nn. water');
+INSERT INTO dict VALUES (3, 'ភ្លៀង', 'ទឹក​ដែល​ធ្លាក់​ពី​មេឃ');
+INSERT INTO dict VALUES (4, 'មេឃ', 'ផ្ទៃ​ខាង​លើ ដី');
+INSERT INTO dict VALUES (5, 'ដី', 'n. earth');
+INSERT INTO dict VALUES (15283, 'ផ្កា', 'ផ្នែក​នៃ​ឈើ (flower)។');
+INSERT INTO dict VALUES (15284, 'ឈើ', 'រុក្ខជាតិ​មាន​ស្លឹក និង​ផ្កា ១០-២០ ប្រភេទ');
+INSERT INTO dict VALUES (17329, 'ទឹក', 'ទឹក​ភ្លៀង');
+INSERT INTO dict VALUES (17330, 'ស្លឹក', 'leaf');
