@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,9 @@ public class CheckIfAppIsInstalledTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private Activity launch() {
-		return Robolectric.buildActivity(CheckIfAppIsInstalled.class).setup().get();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(CheckIfAppIsInstalled.class.getName(), launcher.getComponent().getClassName());
+		return Robolectric.buildActivity(CheckIfAppIsInstalled.class, launcher).setup().get();
 	}
 
 	private static String text(Dialog dialog, int id) {
@@ -54,7 +58,7 @@ public class CheckIfAppIsInstalledTest {
 	}
 
 	@Test
-	public void okWithNetworkOpensStorePageOnlyWhenSomethingResolvesIt() {
+	public void okWithMobileOrWifiOpensStorePageOnlyWhenSomethingResolvesIt() {
 		Activity activity = launch();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -70,6 +74,13 @@ public class CheckIfAppIsInstalledTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("market://details?id=open.org.kh", started.getDataString());
+
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		assertEquals("market://details?id=open.org.kh", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
