@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class CheckIfAppIsInstalledTest {
 		Activity activity = launch();
 
 		assertEquals(app.getString(R.string.app_title), ((TextView) activity.findViewById(R.id.headerTitle)).getText().toString());
-		assertEquals(R.drawable.fenbevik, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.headerImg)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.fenbevik, shadowOf(((ImageView) activity.findViewById(R.id.headerImg)).getDrawable()).getCreatedFromResId());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(app.getString(R.string.keyboard_text), text(dialog, R.id.dMessage));

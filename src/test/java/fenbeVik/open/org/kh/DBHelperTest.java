@@ -3,6 +3,7 @@ package fenbeVik.open.org.kh;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ public class DBHelperTest {
 		new DBHelper(app).createDataBase();
 
 		db = SQLiteDatabase.openDatabase(DBHelper.DB_PATH + DBHelper.DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-		android.database.Cursor c = db.rawQuery("SELECT word FROM dict WHERE _id = 5", null);
+		Cursor c = db.rawQuery("SELECT word FROM dict WHERE _id = 5", null);
 		c.moveToFirst();
 		String result = db.getVersion() + ":" + c.getString(0);
 		c.close();
