@@ -43,10 +43,18 @@ public class KhdictActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 	}
 
-	private KhdictActivity loaded() {
-		KhdictActivity activity = Robolectric.buildActivity(KhdictActivity.class).setup().get();
+	private KhdictActivity started() {
+		return Robolectric.buildActivity(KhdictActivity.class).setup().get();
+	}
+
+	private void finishLoading() {
 		executor.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private KhdictActivity loaded() {
+		KhdictActivity activity = started();
+		finishLoading();
 		return activity;
 	}
 
@@ -61,11 +69,10 @@ public class KhdictActivityTest {
 
 	@Test
 	public void firstRunCopiesDatabaseAndListsWordsWhileLoadingDialogShows() {
-		KhdictActivity activity = Robolectric.buildActivity(KhdictActivity.class).setup().get();
+		KhdictActivity activity = started();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
-		executor.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		finishLoading();
 
 		assertTrue(new File(DBHelper.DB_PATH + DBHelper.DB_NAME).exists());
 		assertEquals(ALL_WORDS, shown(activity));
