@@ -105,7 +105,7 @@ public class CheckIfAppIsInstalled extends Activity  {
 
 						wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 						Log.i(TAG, "wifi= "+wifi);
-						if( (planeMode == 0 || planeMode == 1) && mobile == null && wifi.isConnected()){
+						if( (planeMode == 0 || planeMode == 1) && mobile == null && wifi != null && wifi.isConnected()){
 							Log.i(TAG, "not in airplane mode and internet/wifi is conncected ");
 						
 							intent.setData(Uri.parse("market://details?id=open.org.kh"));
@@ -117,7 +117,7 @@ public class CheckIfAppIsInstalled extends Activity  {
 						        startActivity(intent);
 				        	else
 				        		Log.i(TAG, "cant start intent");
-						}else if ( (planeMode == 0 || planeMode == 1) && mobile != null &&  (mobile.isConnected() || wifi.isConnected()) ){
+						}else if ( (planeMode == 0 || planeMode == 1) && mobile != null &&  (mobile.isConnected() || (wifi != null && wifi.isConnected())) ){
 							Log.i(TAG, "not in airplane mode and internet/wifi is conncected ");
 						
 							intent.setData(Uri.parse("market://details?id=open.org.kh"));

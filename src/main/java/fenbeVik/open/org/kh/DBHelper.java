@@ -47,11 +47,12 @@ public class DBHelper extends SQLiteOpenHelper
 	    if(dbExist){
 	    	try{
 	    		this.openDataBase();
-		    	// The file is opened read-only only to read its version. onUpgrade receives this
-		    	// handle but never writes through it.
+		    	// The file is opened read-only only to read its version. The handle is closed
+		    	// before onUpgrade deletes and recopies the file; onUpgrade never uses it.
 		    	int currentVersion = myDataBase.getVersion();
 				if(DB_VERSION > currentVersion){
-					this.onUpgrade(myDataBase, myDataBase.getVersion(), DB_VERSION);
+					myDataBase.close();
+					this.onUpgrade(myDataBase, currentVersion, DB_VERSION);
 		    	}
     		} catch (SQLException e){
    				throw new Error("Error replacing database " + e.getMessage());
@@ -101,14 +102,17 @@ public class DBHelper extends SQLiteOpenHelper
     private void copybig(String assetname,OutputStream myOutput) throws IOException 
     {
 		InputStream myInput = myContext.getAssets().open(assetname);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer))>0){
-			myOutput.write(buffer, 0, length);
-		}
+		try {
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer))>0){
+				myOutput.write(buffer, 0, length);
+			}
 
-		myOutput.flush();
-		myInput.close();
+			myOutput.flush();
+		} finally {
+			myInput.close();
+		}
 		mInvalidDatabaseFile = false;
 	}
 
@@ -124,14 +128,16 @@ public class DBHelper extends SQLiteOpenHelper
 		
 		// the database is stored in the assets as parts "dictdbaa" to "dictdbal"
 		Character c;
-		// c < 'm' stops after 'l', giving twelve parts. They are appended in this order into one
-		// file, so renamed or reordered assets produce a corrupt database.
-		for (c = 'a'; c < 'm'; ++c) { 
-			copybig(DB_NAME+"a"+c, myOutput);
-		}					
-		
-		//Close the streams
-		myOutput.close();
+		try {
+			// c < 'm' stops after 'l', giving twelve parts. They are appended in this order into one
+			// file, so renamed or reordered assets produce a corrupt database.
+			for (c = 'a'; c < 'm'; ++c) { 
+				copybig(DB_NAME+"a"+c, myOutput);
+			}					
+		} finally {
+			//Close the streams
+			myOutput.close();
+		}
 
 		// The copied bytes carry whatever user_version the asset had. Writing DB_VERSION here
 		// makes the next createDataBase skip the upgrade.

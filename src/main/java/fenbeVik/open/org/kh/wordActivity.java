@@ -233,9 +233,9 @@ public class wordActivity extends Activity {
 	private String unescape(String despt){
 		String replDespt;
 		
-    	// API 11 gets its own replacements, with real newlines in place of <br/>.
+    	// API 11 gets plain anchors without a style, which Html.fromHtml ignores.
     	if(Build.VERSION.SDK_INT == 11){		
-    		replDespt = despt.replaceAll("<\"", "&lt;a href=\"").replaceAll("/a", "&lt;/a>").replaceAll("\\\\n", "\n\n"); 	
+    		replDespt = despt.replaceAll("<\"", "<a href=\"").replaceAll("/a", "</a>").replaceAll("\\\\n", "<br/><br/>"); 	
     	}else{
     		replDespt = despt.replaceAll("<\"", "<a style=\"text-decoration:none;color:#333333\" href=\"").replaceAll("/a", "</a>").replaceAll("\\\\n", " <br/><br/> ");
     	}

@@ -168,7 +168,7 @@ public class wordActivityExtractHyperlink extends Activity {
 				        OutputStreamWriter out = new OutputStreamWriter(openFileOutput("db.txt", MODE_APPEND));
 				        // Each line reads _id-:word-:marked definition, for example
 				        // 15283-:word-:text.
-				        out.write(n+"-:"+wordResult+"-:"+wordArray); 
+				        out.write(n+"-:"+wordResult+"-:"+strWord); 
 				        out.write('\n');
 				        out.close();
 				    }
@@ -180,6 +180,7 @@ public class wordActivityExtractHyperlink extends Activity {
 				}
 				
 			cursor.close();
+			myDataBase.close();
 	    }
 			
 		

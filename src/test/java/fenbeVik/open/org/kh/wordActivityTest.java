@@ -9,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class wordActivityTest {
@@ -49,6 +54,23 @@ public class wordActivityTest {
 		assertTrue(word, word.contains("url('file:///android_asset/fonts/Nokora.ttf')") && word.contains(">ទឹក</font>"));
 		String def = page(activity, R.id.webdef);
 		assertTrue(def, def.contains("ពី<a style=\"text-decoration:none;color:#333333\" href=\"4\">មេឃ</a>។ <br/><br/> n. water"));
+	}
+
+	@Test
+	public void definitionOnApi11ShowsLinksAndParagraphsInTextView() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 11);
+		try {
+			Spanned def = (Spanned) ((TextView) open("ទឹក").findViewById(R.id.definition)).getText();
+
+			URLSpan[] links = def.getSpans(0, def.length(), URLSpan.class);
+			assertEquals(1, links.length);
+			assertEquals("4", links[0].getURL());
+			assertEquals("មេឃ", def.subSequence(def.getSpanStart(links[0]), def.getSpanEnd(links[0])).toString());
+			assertTrue(def.toString(), def.toString().contains("។\n\n"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test
