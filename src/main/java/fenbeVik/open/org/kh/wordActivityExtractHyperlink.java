@@ -117,6 +117,8 @@ public class wordActivityExtractHyperlink extends Activity {
 				Log.i(TAG, "defResult= "+defResult);
 				
 				String strWord ="";
+				// Reset per row, so an empty definition is not written with the previous row's text.
+				wordArray = strWord;
 				// With returnDelims true, separators come back as tokens, so appending every token
 				// rebuilds the definition text exactly.
 				StringTokenizer st = new StringTokenizer(defResult,"\u200B"+" "+"\u201C"+"\u201D"+"\u17D4"+"\u17D7"+"\",;():+>!?",true);				
@@ -168,7 +170,7 @@ public class wordActivityExtractHyperlink extends Activity {
 				        OutputStreamWriter out = new OutputStreamWriter(openFileOutput("db.txt", MODE_APPEND));
 				        // Each line reads _id-:word-:marked definition, for example
 				        // 15283-:word-:text.
-				        out.write(n+"-:"+wordResult+"-:"+strWord); 
+				        out.write(n+"-:"+wordResult+"-:"+wordArray); 
 				        out.write('\n');
 				        out.close();
 				    }
