@@ -127,7 +127,7 @@ public class DBHelper extends SQLiteOpenHelper
     	OutputStream myOutput = new FileOutputStream(outFileName);
 		
 		// the database is stored in the assets as parts "dictdbaa" to "dictdbal"
-		Character c;
+		char c;
 		try {
 			// c < 'm' stops after 'l', giving twelve parts. They are appended in this order into one
 			// file, so renamed or reordered assets produce a corrupt database.
