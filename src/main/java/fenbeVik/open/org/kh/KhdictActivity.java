@@ -108,7 +108,7 @@ public class KhdictActivity extends ListActivity {
 		        		adapter=(ArrayAdapter<String>) getListAdapter();
 		        		if(adapter!=null){
 		        		
-		        			//below API 16, except on LG devices, read the text through KTextView's KgetText
+		        			//below API 16, except on LG devices, read the text through KEditText's KgetText
 		        			//instead of the normal text
 		        			if(Build.VERSION.SDK_INT<16 && !(Build.MANUFACTURER.substring(0, 2)).equalsIgnoreCase("LG")){
 		        				// Zero-width spaces are removed and the text is trimmed. If the
@@ -225,7 +225,7 @@ public class KhdictActivity extends ListActivity {
             	word = c.getString(c.getColumnIndex("word"));
             	// Inserting at index 0 reverses the descending query. Ids read as 3, 2, 1 end up
             	// in the list as 1, 2, 3.
-            	itemArray.add(0, word.toString());
+            	itemArray.add(0, word);
               
             }
             
