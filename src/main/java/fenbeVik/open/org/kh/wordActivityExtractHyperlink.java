@@ -123,9 +123,6 @@ public class wordActivityExtractHyperlink extends Activity {
 				// rebuilds the definition text exactly.
 				StringTokenizer st = new StringTokenizer(defResult,"\u200B"+" "+"\u201C"+"\u201D"+"\u17D4"+"\u17D7"+"\",;():+>!?",true);				
 				while (st.hasMoreElements()) {				 
-					if(wordArray == null){
-						wordArray = ""; //set to blank
-					}
 					String str = st.nextToken();
 					
 					//special character that is never hyperlinked
